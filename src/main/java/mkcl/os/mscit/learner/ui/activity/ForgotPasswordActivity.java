@@ -126,6 +126,6 @@ public class ForgotPasswordActivity extends AppCompatActivity implements IDailgo
 
     @Override
     public void customDailgoue() {
-
+        finish();
     }
 }

@@ -1,0 +1,7 @@
+package mkcl.os.mscit.learner.interfaces;
+
+/** Called by LearnerDialog.showCustomDialog's positive button. */
+public interface IDailgoueInterface {
+
+    void customDailgoue();
+}
