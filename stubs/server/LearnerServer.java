@@ -54,23 +54,25 @@ public class LearnerServer {
     static void handle(HttpExchange exchange) throws IOException {
         Map<String, String> request = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String path = exchange.getRequestURI().getPath();
-        byte[] body;
+        String answer = "{}";
+        byte[] body = null;
         int status = 200;
         if (path.equals("/login")) {
-            body = login(exchange, request).getBytes(StandardCharsets.UTF_8);
+            answer = login(exchange, request);
         } else if (path.equals("/forgotPassword")) {
-            body = ("{\"result\":" + forgotPassword(request) + "}").getBytes(StandardCharsets.UTF_8);
+            answer = "{\"result\":" + forgotPassword(request) + "}";
         } else if (path.equals("/version")) {
-            body = ("{\"versionCode\":" + Integer.parseInt(DATA.getProperty("versionCode")) + "}").getBytes(StandardCharsets.UTF_8);
+            answer = "{\"versionCode\":" + Integer.parseInt(DATA.getProperty("versionCode")) + "}";
         } else if (path.equals("/register") && find("learnerId", request.get("learnerId")) != null && request.get("regId") != null) {
             System.out.println("Push registration of learner " + request.get("learnerId") + ": " + request.get("regId"));
-            body = "{\"result\":1}".getBytes(StandardCharsets.UTF_8);
+            answer = "{\"result\":1}";
         } else if (path.startsWith("/photo/") && find("learnerId", path.substring(7)) != null) {
             body = Files.readAllBytes(DIR.resolve("photo.png"));
         } else {
             status = 404;
-            body = "{}".getBytes(StandardCharsets.UTF_8);
         }
+        if (body == null)
+            body = answer.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();

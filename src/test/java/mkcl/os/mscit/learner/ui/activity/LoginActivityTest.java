@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.android.gcm.GCMRegistrar;
 
@@ -83,6 +84,11 @@ public class LoginActivityTest {
         assertEquals("FC Road\nPune", preference.fetchStringPrefernce("centerAddress", null));
         assertTrue(new File(ImageOperation.SDCARD + ".Learner/Ravi Suresh Patil.jpg").length() > 0);
         assertFalse(GCMRegistrar.getRegistrationId(activity).isEmpty());
+        VerifyDetailsActivity verify = Robolectric.setupActivity(VerifyDetailsActivity.class);
+        assertTrue(verify.<TextView>findViewById(R.id.txt_details).getText().toString().endsWith("Computer basics\nCentre: Deccan Computers"));
+        verify.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(DashboardActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("101", preference.fetchStringPrefernce("already_verified_learner_id", null));
     }
 
     @Test
