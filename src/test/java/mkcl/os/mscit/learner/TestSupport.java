@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
-
 import android.widget.TextView;
 
 import java.io.File;
@@ -31,9 +30,9 @@ public class TestSupport {
         if (server == null) {
             server = new ProcessBuilder("java", "stubs/server/LearnerServer.java").redirectErrorStream(true)
                     .redirectOutput(new File("target/server.log")).start();
-            int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
+            Uri url = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url));
             waitFor(() -> {
-                try (Socket socket = new Socket("localhost", port)) {
+                try (Socket socket = new Socket(url.getHost(), url.getPort())) {
                     return true;
                 } catch (Exception e) {
                     return false;
