@@ -444,6 +444,11 @@ public class LoginActivity extends AppCompatActivity implements
 
 	@Override
 	protected void onDestroy() {
+		// The push registration's progress dialog is released with this screen.
+		if (dialog != null) {
+			dialog.dismiss();
+			dialog = null;
+		}
 		try {
 			// The receiver is registered only when registerForPushNotification ran with a
 			// connection, and unregistering a receiver that was never registered throws

@@ -115,8 +115,9 @@ public class LoginActivityTest {
         preference.saveBooleanPrefernce("login_succesful", false);
         preference.saveStringPrefernce("LearnerId", "101");
         GCMRegistrar.register(app, "sender");
-        assertEquals(DashboardActivity.class.getName(), next(Robolectric.buildActivity(LoginActivity.class).create().get()));
+        assertEquals(DashboardActivity.class.getName(), next(Robolectric.buildActivity(LoginActivity.class).create().destroy().get()));
         waitFor(() -> preference.fetchBooleanPrefernce("gcm_registration", false));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         preference.saveBooleanPrefernce("isRegistered", true);
         assertEquals(VerifyDetailsActivity.class.getName(), next(Robolectric.buildActivity(LoginActivity.class).create().get()));
