@@ -88,7 +88,7 @@ public class LoginActivity extends AppCompatActivity implements
 			initView();
 			initlistener();
 		} else {
-			Log.d("Login Activity","GCM REGISTRTION="+LearnerSharedPreference.getInstance(this).fetchBooleanPrefernce("gcm_registration", Boolean.FALSE));
+			Log.d("Login Activity","GCM REGISTRTION="+LearnerSharedPreference.getInstance(this).fetchBooleanPrefernce("gcm_registration", false));
 			// Push registration is retried on each launch until "gcm_registration" is stored as
 			// true.
 			if (!LearnerSharedPreference.getInstance(this).fetchBooleanPrefernce("gcm_registration",false))
@@ -101,9 +101,9 @@ public class LoginActivity extends AppCompatActivity implements
 				// the next one.
 				finishAffinity();
 			} else {
-				Intent verifyDetailIntent = new Intent(this,
+				Intent dashboardIntent = new Intent(this,
 						DashboardActivity.class);
-				startActivity(verifyDetailIntent);
+				startActivity(dashboardIntent);
 				finishAffinity();
 			}
 		}
@@ -357,7 +357,7 @@ public class LoginActivity extends AppCompatActivity implements
 
 		private boolean isRegistered;
 
-		public ImageDownloadAsyncTask(Boolean isRegistered) {
+		public ImageDownloadAsyncTask(boolean isRegistered) {
 			this.isRegistered = isRegistered;
 		}
 
@@ -370,29 +370,29 @@ public class LoginActivity extends AppCompatActivity implements
 		}
 
 		@Override
-		protected void onPostExecute(String aVoid) {
-			super.onPostExecute(aVoid);
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
 
 			// Runs after setProfileData has stored LearnerId and isRegistered, because
 			// registerForPushNotification reads both when it registers with the server.
 			registerForPushNotification();
 
-				Intent verifyDetailIntent;
+			Intent nextScreenIntent;
 			// registered learners not yet verified on this device go to verification
 			if (isRegistered && !LearnerSharedPreference.getInstance(LoginActivity.this).fetchStringPrefernce("already_verified_learner_id","12345")
 					.equals(LearnerSharedPreference.getInstance(LoginActivity.this).fetchStringPrefernce("LearnerId","12345"))) {
-				verifyDetailIntent = new Intent(LoginActivity.this,
+				nextScreenIntent = new Intent(LoginActivity.this,
 						VerifyDetailsActivity.class);
-				verifyDetailIntent.putExtra("from_which_city", 1);
+				nextScreenIntent.putExtra("from_which_city", 1);
 
 			} else {
 				// "verify_succesful" is written as false only on the route to the dashboard.
 				LearnerSharedPreference.getInstance(LoginActivity.this).saveBooleanPrefernce("verify_succesful",false);
-				verifyDetailIntent = new Intent(LoginActivity.this,
+				nextScreenIntent = new Intent(LoginActivity.this,
 						DashboardActivity.class);
 			}
 			mProgressDialog.dismiss();
-			startActivity(verifyDetailIntent);
+			startActivity(nextScreenIntent);
 			// finishAffinity removes this screen and the ones below it from the task, so Back does
 			// not return to login.
 			finishAffinity();
