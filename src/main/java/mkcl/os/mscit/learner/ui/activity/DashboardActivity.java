@@ -12,7 +12,6 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -63,7 +62,7 @@ public class DashboardActivity extends AppCompatActivity
     private ImageView imgLearner;
     private RelativeLayout relExamPreparation, relMyCourse, relAcademicCalender, relReferFriends, relChallenges,
             relBecameFaculty, relOfferOfMonth, relMKCLCources;
-    private BroadcastReceiver mRegistrationBroadcastReceiver;
+    private BroadcastReceiver mCheckUpdateReceiver;
     private ActionBarDrawerToggle toggle;
     /**
      * Static flag read in onResume. When it is true the activity recreates itself once so new
@@ -83,7 +82,7 @@ public class DashboardActivity extends AppCompatActivity
         initlistener();
         // The receiver is only created here. It is registered in onResume and unregistered in
         // onPause, so the update dialog can only appear while this screen is in the foreground.
-        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+        mCheckUpdateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 openCustomDialgoue();
@@ -130,8 +129,7 @@ public class DashboardActivity extends AppCompatActivity
     //Function initialize the component
     private void initData() {
         setSupportActionBar(toolbar);
-        ActionBar ab = getSupportActionBar();
-        ab.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         //Profile image header
@@ -189,11 +187,11 @@ public class DashboardActivity extends AppCompatActivity
             Date system_date = LearnerDateTimePicker.dateFormatter_show.parse(date);
             // If "chcek_date" was never saved, the default is today's string, so the update check
             // runs.
-            Date server_date = LearnerDateTimePicker.dateFormatter_show.parse(LearnerSharedPreference.getInstance(this).fetchStringPrefernce("chcek_date", date));
+            Date check_date = LearnerDateTimePicker.dateFormatter_show.parse(LearnerSharedPreference.getInstance(this).fetchStringPrefernce("chcek_date", date));
 
             // The service starts when today is on or after the stored date. A ParseException skips
             // the check without any message.
-            if (system_date.equals(server_date) || system_date.after(server_date)) {
+            if (system_date.equals(check_date) || system_date.after(check_date)) {
                 Log.d("checkUpdateAPP", " In checkUpdateAPP");
                 Intent intentChcekUpdate = new Intent(this, CheckUpdateService.class);
                 intentChcekUpdate.putExtra("version_Code", MobileInformation.getAppVersion(this));
@@ -376,12 +374,12 @@ public class DashboardActivity extends AppCompatActivity
         // Read before clearAllData so these values survive logout. language,
         // already_verified_learner_id and the two reset flags are written back. Every other
         // preference is lost.
-        String LEARNER_ID = LearnerSharedPreference.getInstance(this).fetchStringPrefernce("already_verified_learner_id", "12345");
+        String alreadyVerifiedLearnerId = LearnerSharedPreference.getInstance(this).fetchStringPrefernce("already_verified_learner_id", "12345");
         String language = LearnerSharedPreference.getInstance(this).fetchStringPrefernce("language", LearnerConstant.Languages_pr[0]);
         LearnerSharedPreference.getInstance(this).clearAllData();
         LearnerSharedPreference.getInstance(this).saveStringPrefernce("language", language);
         LearnerSharedPreference.getInstance(this).saveBooleanPrefernce("language_selection", false);
-        LearnerSharedPreference.getInstance(this).saveStringPrefernce("already_verified_learner_id", LEARNER_ID);
+        LearnerSharedPreference.getInstance(this).saveStringPrefernce("already_verified_learner_id", alreadyVerifiedLearnerId);
         LearnerSharedPreference.getInstance(this).saveBooleanPrefernce("coachmark_shared_flag", false);
 
         Intent loginIntent = new Intent(this, LoginActivity.class);
@@ -408,7 +406,7 @@ public class DashboardActivity extends AppCompatActivity
     protected void onPause() {
         // Pairs with registerReceiver in onResume. Moving either call out of this pair would leave
         // the receiver registered twice or not at all.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mCheckUpdateReceiver);
         super.onPause();
     }
 
@@ -427,7 +425,7 @@ public class DashboardActivity extends AppCompatActivity
 
     private void registerReceiver() {
         // The action string must match the one broadcast when the update check finishes.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(mCheckUpdateReceiver,
                 new IntentFilter("checkUpdateComplete"));
     }
 }
